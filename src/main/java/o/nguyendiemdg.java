@@ -85,6 +85,10 @@ public class nguyendiemdg {
         }
         new GraphRequest(token, "me/friends", parameters, response -> {
             JSONObject page = response.getJSONObject();
+            if (page == null) {
+                FacebookServiceAndroid.onFBFriendListReturn(CD_ERROR);
+                return;
+            }
             try {
                 JSONArray friends = page.getJSONArray("data");
                 String[] ids = new String[friends.length()];
@@ -100,7 +104,7 @@ public class nguyendiemdg {
                 JSONObject paging = page.optJSONObject("paging");
                 String after = paging != null && paging.has("next") ? paging.getJSONObject("cursors").getString("after") : null;
                 FacebookServiceAndroid.onFBFriendListReturn(CD_SUCCESS, ids, firstNames, lastNames, after);
-            } catch (NullPointerException | JSONException e) {
+            } catch (JSONException e) {
                 FacebookServiceAndroid.onFBFriendListReturn(CD_ERROR);
             }
         }).executeAsync();
