@@ -1,5 +1,6 @@
 package o;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -17,9 +18,14 @@ public class rtftgh {
      * @return the body of an HTTP GET of url, as UTF-8 text; an error status throws
      */
     public static String anhlaemzzz(String url) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
         }
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
