@@ -1,14 +1,12 @@
-// Stand-in for the Facebook SDK (sign-in and analytics service, not rebuilt): it keeps the context and the app id.
+// Stand-in for the Facebook SDK (sign-in and analytics service, not rebuilt): it keeps the app id.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static Context applicationContext;
     private static String applicationId;
 
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
     public static String getApplicationId() {
