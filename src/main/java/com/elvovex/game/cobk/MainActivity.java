@@ -33,11 +33,7 @@ public class MainActivity extends Cocos2dxActivity {
     private static int flowSeed = 1;
 
     private static String decodeString(final char[] inEncodeds) {
-        char[] encodeds;
-
-        encodeds = inEncodeds;
-
-        return new String(StringDecoder.decode(encodeds, 0x55));
+        return new String(StringDecoder.decode(inEncodeds, 0x55));
     }
 
     // Rethrows any throwable without declaring it.
@@ -438,8 +434,7 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Context context = appContext;
             try {
-                String vibrate = decodeString(new char[]{});
-                ((Vibrator) context.getSystemService(vibrate.intern())).vibrate(500);
+                ((Vibrator) context.getSystemService(decodeString(new char[]{}).intern())).vibrate(500);
             } catch (Exception ex) {
                 throw ex;
             }
