@@ -48,8 +48,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, message};
             ReflectionBridge.findClass("").getMethod("", Context.class, String.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -66,8 +66,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {context, key, clientId, bucket, extra};
                 return (String) ReflectionBridge.findClass("").getMethod("", Context.class, int.class, String.class, int.class, String.class).invoke(null, params);
-            } catch (Throwable local) {
-                throw local.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -79,10 +79,10 @@ public class MainActivity extends Cocos2dxActivity {
         String result = null;
         Context context = getContext();
         try {
-            Object[] params2 = {context};
-            result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params2);
-        } catch (Throwable local2) {
-            throw local2.getCause();
+            Object[] params = {context};
+            result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -95,8 +95,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {context};
                 result = (int) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-            } catch (Throwable local) {
-                throw local.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -111,8 +111,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context};
             result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -125,8 +125,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {context};
                 result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-            } catch (Throwable local1) {
-                throw local1.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -144,10 +144,10 @@ public class MainActivity extends Cocos2dxActivity {
         String result = null;
         Context context = getContext();
         try {
-            Object[] params2 = {context};
-            result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params2);
-        } catch (Throwable local2) {
-            throw local2.getCause();
+            Object[] params = {context};
+            result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -159,8 +159,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context};
             result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -172,8 +172,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context};
             result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -186,8 +186,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {context};
                 result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-            } catch (Throwable local) {
-                throw local.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -203,8 +203,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {context};
                 result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-            } catch (Throwable local) {
-                throw local.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -219,8 +219,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context};
             result = (String) ReflectionBridge.findClass("").getMethod("", Context.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -232,8 +232,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, packageName};
             result = (int) ReflectionBridge.findClass("").getMethod("", Context.class, String.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -252,8 +252,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, num, message};
             result = (boolean) ReflectionBridge.findClass("").getMethod("", Context.class, int.class, String.class).invoke(null, params);
-        } catch (Throwable local2) {
-            throw local2.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
 
         if (!result) {
@@ -269,8 +269,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {logger, msg};
                 ReflectionBridge.findClass("").getMethod("", AppEventsLogger.class, String.class).invoke(null, params);
-            } catch (Throwable local) {
-                throw local.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -283,8 +283,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {logger, s1, s2, s3};
             ReflectionBridge.findClass("").getMethod("", AppEventsLogger.class, String.class, String.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -294,8 +294,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {logger, s1, s2, s3, s4, s5};
             ReflectionBridge.findClass("").getMethod("", AppEventsLogger.class, String.class, String.class, String.class, String.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -305,8 +305,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {logger, n1, msg};
             ReflectionBridge.findClass("").getMethod("", AppEventsLogger.class, int.class, String.class).invoke(null, params);
-        } catch (Throwable local) {
-            throw local.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -322,8 +322,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, packageName};
             ReflectionBridge.findClass("").getMethod("", Context.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -356,8 +356,8 @@ public class MainActivity extends Cocos2dxActivity {
             try {
                 Object[] params = {context, item};
                 ReflectionBridge.findClass("").getMethod("", Context.class, String.class).invoke(null, params);
-            } catch (Throwable local1) {
-                throw local1.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
         } catch (Throwable ex) {
             throw sneakyThrow(ex);
@@ -370,8 +370,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {activity, url};
             ReflectionBridge.findClass("").getMethod("", Activity.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -383,8 +383,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, filename};
             res = (String) ReflectionBridge.findClass("").getMethod("", Context.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return res;
     }
@@ -395,8 +395,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, email};
             ReflectionBridge.findClass("").getMethod("", Context.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -406,8 +406,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, addr, message};
             ReflectionBridge.findClass("").getMethod("", Context.class, String.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -423,8 +423,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {(long) second, dateFormat};
             result = (String) ReflectionBridge.findClass("").getMethod("", long.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
         return result;
     }
@@ -438,8 +438,8 @@ public class MainActivity extends Cocos2dxActivity {
             } catch (Exception ex) {
                 throw ex;
             }
-        } catch (Exception ex1) {
-            throw ex1;
+        } catch (Exception ex) {
+            throw ex;
         }
     }
 
@@ -450,8 +450,8 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             Object[] params = {context, filename, content};
             ReflectionBridge.findClass("").getMethod("", Context.class, String.class, String.class).invoke(null, params);
-        } catch (Throwable local1) {
-            throw local1.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
     }
 
@@ -473,8 +473,8 @@ public class MainActivity extends Cocos2dxActivity {
             {
                 try {
                     FacebookSdk.setApplicationId(decodeString(new char[]{}).intern());
-                } catch (Exception ex1) {
-                    throw ex1;
+                } catch (Exception ex) {
+                    throw ex;
                 }
             }
             AppEventsLogger.activateApp(this);
@@ -492,8 +492,8 @@ public class MainActivity extends Cocos2dxActivity {
                 return;
             }
             finish();
-        } catch (Exception ex2) {
-            throw ex2;
+        } catch (Exception ex) {
+            throw ex;
         }
     }
 
