@@ -64,7 +64,7 @@ class ObjectDeserializer {
             if (jclass != null) {
                 // The class must have a reachable no-argument constructor and implement
                 // Deserializable, otherwise the failure surfaces as IOException.
-                obj = (Object) jclass.newInstance();
+                obj = jclass.newInstance();
                 // Cached before readFrom, so a nested reference back to this id yields this same
                 // instance instead of a second read.
                 this.objectCache.put(id, obj);
@@ -180,8 +180,7 @@ class ObjectDeserializer {
             if (componentType.isArray()) {
                 // Each nested array carries its own length prefix, so rows may differ in length or
                 // be null.
-                Object theArray = readArray(componentType);
-                values.add(theArray);
+                values.add(readArray(componentType));
             } else {
                 if (componentType == boolean.class) {
                     values.add(readBoolean());
@@ -200,8 +199,7 @@ class ObjectDeserializer {
                 } else if (componentType == double.class) {
                     values.add(readDouble());
                 } else {
-                    Object obj = readObject();
-                    values.add(obj);
+                    values.add(readObject());
                 }
             }
         }
